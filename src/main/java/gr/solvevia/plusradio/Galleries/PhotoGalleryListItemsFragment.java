@@ -1,0 +1,87 @@
+package gr.solvevia.plusradio.Galleries;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import gr.solvevia.plusradio.App;
+import gr.solvevia.plusradio.AppService;
+import gr.solvevia.plusradio.MenuActivity;
+import gr.solvevia.plusradio.R;
+import gr.solvevia.plusradio.WebView.WebViewDataFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows the galleries of one category that has more than one. The list and name are kept in static
+ * fields set by newInstance.
+ */
+public class PhotoGalleryListItemsFragment extends Fragment {
+
+    View view;
+    String TAG = "App";
+    static ArrayList<HashMap<String, String>> listItems;
+    static String categoryName;
+
+    /**
+     * The arguments are stored statically, not in a Bundle. They are lost if the process is
+     * recreated, and a later call replaces them for every instance.
+     */
+    public static PhotoGalleryListItemsFragment newInstance(String categoryname, ArrayList<HashMap<String, String>> listitems) {
+        PhotoGalleryListItemsFragment f = new PhotoGalleryListItemsFragment();
+        listItems = listitems;
+        categoryName = categoryname;
+        return f;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        view = inflater.inflate(R.layout.fragment_photo_gallery_list_items, container, false);
+
+        MenuActivity.setTitleToolBar(AppService.applicationname, categoryName);
+        MenuActivity.hideFavoriteIcon(false);
+
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        PhotoGalleryListItemsAdapter adapter = new PhotoGalleryListItemsAdapter(listItems, new PhotoGalleryItemClickListener() {
+
+            @Override
+            public void onItemClick(View v, int position) {
+
+                String sttlt = listItems.get(position).get("type");
+                String sttle = listItems.get(position).get("content");
+                String tle = listItems.get(position).get("title");
+                String sttl = listItems.get(position).get("shortdescription");
+
+                // The "image" type opens the photo view with the content field as its URL. Every
+                // other type opens the content in the web view.
+                if (sttlt.equals("image")) {
+
+                    PhotoGalleryFragment fragment2 = PhotoGalleryFragment.newInstance(sttle, tle, sttl);
+                    MenuActivity.fm.beginTransaction().replace(R.id.content_frame, fragment2).addToBackStack(null).commit();
+                } else {
+
+                    WebViewDataFragment fragment2 = WebViewDataFragment.newInstance(sttle, tle, sttl);
+                    MenuActivity.fm.beginTransaction().replace(R.id.content_frame, fragment2).addToBackStack(null).commit();
+                }
+            }
+        });
+
+        recyclerView.setHasFixedSize(true);
+
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(App.getContext());
+        recyclerView.setLayoutManager(mLayoutManager);
+
+        recyclerView.setAdapter(adapter);
+
+        return view;
+
+    }
+
+}

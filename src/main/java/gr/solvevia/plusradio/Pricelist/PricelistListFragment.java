@@ -1,0 +1,89 @@
+package gr.solvevia.plusradio.Pricelist;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import gr.solvevia.plusradio.App;
+import gr.solvevia.plusradio.AppService;
+import gr.solvevia.plusradio.MenuActivity;
+import gr.solvevia.plusradio.R;
+import gr.solvevia.plusradio.db.PricelistCategoriesDM;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * One level of the price-category tree; taps go either to subcategories or to the item list.
+ */
+public class PricelistListFragment extends Fragment {
+
+    private String TAG = "App";
+
+    View view;
+    /**
+     * The list, id and name are static, so opening a child level overwrites the values the parent
+     * reads if it rebuilds its view.
+     */
+    static ArrayList<HashMap<String, String>> authorsList;
+    static String categoryId;
+    static String categoryName;
+
+    public static PricelistListFragment newInstance(String id,String name,ArrayList<HashMap<String, String>> list) {
+        PricelistListFragment fragment = new PricelistListFragment();
+        authorsList = list;
+        categoryId = id;
+        categoryName = name;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        view = inflater.inflate(R.layout.fragment_pricelist_list, container, false);
+        MenuActivity.setTitleToolBar(AppService.applicationname,categoryName);
+        MenuActivity.hideFavoriteIcon(false);
+
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+
+        PricelistListAdapter adapter = new PricelistListAdapter(authorsList, new PricelistItemClickListener() {
+            public void onItemClick(View v, int position) {
+                // The subcategory lookup opens and closes the database on the UI thread for every
+                // tap.
+                PricelistCategoriesDM categoriesDM = new PricelistCategoriesDM(App.getContext());
+                categoriesDM.open();
+                ArrayList<HashMap<String, String>> info = categoriesDM.getInfo(AppService.getLanguageSelection(), authorsList.get(position).get("catid"));
+                categoriesDM.close();
+                PricelistListFragment fragmentOne;
+                FragmentTransaction ft;
+                // A category with subcategories in the current language opens another list level;
+                // otherwise it opens its price items.
+                if (info != null && info.size() > 0) {
+                    fragmentOne = PricelistListFragment.newInstance(authorsList.get(position).get("catid"),authorsList.get(position).get("name"),info);
+                    ft = MenuActivity.fm.beginTransaction();
+                    ft.replace(R.id.content_frame, fragmentOne);
+                    // Back-stack entries let Back climb the tree one level at a time.
+                    ft.addToBackStack(null);
+                    ft.commit();
+                }else{
+                    PricelistFragment fragmentOne_ = PricelistFragment.newInstance(authorsList.get(position).get("catid"),authorsList.get(position).get("name"));
+                    FragmentTransaction ft_ = MenuActivity.fm.beginTransaction();
+                    ft_.replace(R.id.content_frame, fragmentOne_);
+                    ft_.addToBackStack(null);
+                    ft_.commit();
+                }
+            }
+        });
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(App.getContext()));
+        recyclerView.setAdapter(adapter);
+
+        return view;
+    }
+}
