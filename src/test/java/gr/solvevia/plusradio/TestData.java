@@ -1,0 +1,78 @@
+package gr.solvevia.plusradio;
+
+import appserver.AppServer;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * The data folder made for the checks, served by the server stand-in where the app_domain setting
+ * points; event dates are set relative to today.
+ */
+public class TestData {
+
+    public final File folder;
+    private final HttpServer server;
+
+    public TestData() throws IOException {
+        folder = Files.createTempDirectory("appdata").toFile();
+        String json = read("app_data.json");
+        String[][] dates = {{"{d0}", "0"}, {"{d1}", "3"}, {"{d2}", "5"}, {"{far}", "1200"}};
+        for (String[] date : dates) {
+            json = json.replace(date[0], day(Integer.parseInt(date[1])));
+        }
+        Files.write(folder.toPath().resolve("app_data.json"), json.getBytes(StandardCharsets.UTF_8));
+        Files.write(folder.toPath().resolve("news.xml"), read("news.xml").getBytes(StandardCharsets.UTF_8));
+        Path image = Paths.get("src/main/res/drawable/program_placeholder.png");
+        for (String name : new String[] {"images/p1.png", "images/p2.png", "images/a.png", "images/bg.png", "images/logo.png", "images/cat.png", "icons/site_dark.png"}) {
+            Files.createDirectories(folder.toPath().resolve(name).getParent());
+            Files.copy(image, folder.toPath().resolve(name));
+        }
+        server = AppServer.start(8765, folder);
+    }
+
+    /** Today plus the given days, as the data writes dates. */
+    public static String day(int plusDays) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, plusDays);
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(calendar.getTime());
+    }
+
+    public JSONObject json() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(folder.toPath().resolve("app_data.json")), StandardCharsets.UTF_8));
+    }
+
+    public void write(JSONObject data) throws IOException {
+        Files.write(folder.toPath().resolve("app_data.json"), data.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Loads the served data as MainActivity does, in English. */
+    public TestData load() throws IOException {
+        AppService.loadAppData();
+        AppService.setLanguageSelection("en");
+        AppService.getMenu();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static String read(String name) throws IOException {
+        try (InputStream in = TestData.class.getResourceAsStream("/data/" + name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
