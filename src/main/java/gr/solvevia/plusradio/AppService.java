@@ -207,4 +207,11 @@ public class AppService {
     public static String convertProgramTime(int start, int end) {
         return String.format(Locale.US, "%02d:%02d - %02d:%02d", start / 100, start % 100, end / 100, end % 100);
     }
+
+    /**
+     * Whether the menu screen is open.
+     */
+    public static boolean getAppLifecycle() {
+        return MenuActivity.activity != null;
+    }
 }

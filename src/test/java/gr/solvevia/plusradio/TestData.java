@@ -2,9 +2,14 @@ package gr.solvevia.plusradio;
 
 import appserver.AppServer;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,6 +69,19 @@ public class TestData {
         AppService.setLanguageSelection("en");
         AppService.getMenu();
         return this;
+    }
+
+    /** The next activity that the given one starts, waiting for its work off the main thread. */
+    public static Intent started(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        return null;
     }
 
     public void stop() {
