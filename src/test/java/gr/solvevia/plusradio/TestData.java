@@ -5,10 +5,18 @@ import appserver.AppServer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.File;
@@ -84,7 +92,44 @@ public class TestData {
         return null;
     }
 
+    /** Opens a menu entry's screen as a push message names it. */
+    public static MenuActivity menuAt(String layoutview, String categoryId) {
+        Intent push = new Intent().putExtra("fcm_click_action", layoutview).putExtra("fcm_id", categoryId);
+        return Robolectric.buildActivity(MenuActivity.class, push).setup().get();
+    }
+
+    /** The list on the menu's current screen, laid out. */
+    public static RecyclerView list(MenuActivity menu) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = menu.findViewById(R.id.content_frame).findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+
+    /** Taps a row of the menu's current list and lets the next screen open. */
+    public static void tapRow(MenuActivity menu, int position) {
+        list(menu).findViewHolderForAdapterPosition(position).itemView.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the window shows a text, as a Crouton does. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public void stop() {
+        Crouton.cancelAllCroutons();
         server.stop(0);
     }
 
