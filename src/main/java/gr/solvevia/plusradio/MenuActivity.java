@@ -21,9 +21,11 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 
 import gr.solvevia.plusradio.Authors.AuthorsFragment;
 import gr.solvevia.plusradio.Authors.AuthorsListFragment;
+import gr.solvevia.plusradio.Galleries.PhotoGalleryListFragment;
 import gr.solvevia.plusradio.Pricelist.PricelistListFragment;
 import gr.solvevia.plusradio.WebView.WebViewActivity;
 import gr.solvevia.plusradio.db.AuthorsCategoriesDM;
+import gr.solvevia.plusradio.db.GalleriesCategoriesDM;
 import gr.solvevia.plusradio.db.PricelistCategoriesDM;
 import gr.solvevia.plusradio.widgets.AnimatedExpandableListView;
 
@@ -141,6 +143,12 @@ public class MenuActivity extends AppCompatActivity {
                 authors.close();
                 fragment = authorsCategories.isEmpty() ? AuthorsFragment.newInstance(categoryId, title)
                         : AuthorsListFragment.newInstance("0", categoryId, title, authorsCategories, false);
+                break;
+            case "galleries":
+                GalleriesCategoriesDM galleries = new GalleriesCategoriesDM(this);
+                galleries.open();
+                fragment = PhotoGalleryListFragment.newInstance(categoryId, title, galleries.getInfo(AppService.getLanguageSelection(), categoryId));
+                galleries.close();
                 break;
             case "pricelist":
                 PricelistCategoriesDM pricelist = new PricelistCategoriesDM(this);
