@@ -22,6 +22,7 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 import gr.solvevia.plusradio.Authors.AuthorsFragment;
 import gr.solvevia.plusradio.Authors.AuthorsListFragment;
 import gr.solvevia.plusradio.Galleries.PhotoGalleryListFragment;
+import gr.solvevia.plusradio.News.NewsListFragment;
 import gr.solvevia.plusradio.Pricelist.PricelistListFragment;
 import gr.solvevia.plusradio.WebView.WebViewActivity;
 import gr.solvevia.plusradio.db.AuthorsCategoriesDM;
@@ -149,6 +150,9 @@ public class MenuActivity extends AppCompatActivity {
                 galleries.open();
                 fragment = PhotoGalleryListFragment.newInstance(categoryId, title, galleries.getInfo(AppService.getLanguageSelection(), categoryId));
                 galleries.close();
+                break;
+            case "news":
+                fragment = NewsListFragment.newInstance(categoryId, title);
                 break;
             case "pricelist":
                 PricelistCategoriesDM pricelist = new PricelistCategoriesDM(this);

@@ -115,7 +115,7 @@ public class TestData {
 
     /** Whether the window shows a text, as a Crouton does. */
     public static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
             return true;
         }
         if (view instanceof ViewGroup) {
