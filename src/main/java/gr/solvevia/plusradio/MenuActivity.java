@@ -22,6 +22,8 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 import gr.solvevia.plusradio.Authors.AuthorsFragment;
 import gr.solvevia.plusradio.Authors.AuthorsListFragment;
 import gr.solvevia.plusradio.Galleries.PhotoGalleryListFragment;
+import gr.solvevia.plusradio.GeneralViews.GViewsCalendarFragment;
+import gr.solvevia.plusradio.GeneralViews.GeneralViewsFragment;
 import gr.solvevia.plusradio.News.NewsListFragment;
 import gr.solvevia.plusradio.Pricelist.PricelistListFragment;
 import gr.solvevia.plusradio.WebView.WebViewActivity;
@@ -150,6 +152,12 @@ public class MenuActivity extends AppCompatActivity {
                 galleries.open();
                 fragment = PhotoGalleryListFragment.newInstance(categoryId, title, galleries.getInfo(AppService.getLanguageSelection(), categoryId));
                 galleries.close();
+                break;
+            case "calendar":
+                fragment = GViewsCalendarFragment.newInstance(categoryId, title);
+                break;
+            case "gviews":
+                fragment = GeneralViewsFragment.newInstance(categoryId, "", title, AppService.blurredbackground);
                 break;
             case "news":
                 fragment = NewsListFragment.newInstance(categoryId, title);

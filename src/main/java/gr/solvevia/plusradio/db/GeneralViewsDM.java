@@ -33,6 +33,21 @@ public class GeneralViewsDM extends DataManager {
         return items;
     }
 
+    /**
+     * The items named in a comma list of ids, in its order; unknown ids are skipped.
+     */
+    public ArrayList<GeneralViewsItem> getRelated(String language, String relatedIds) {
+        ArrayList<GeneralViewsItem> items = new ArrayList<>();
+        if (relatedIds != null && relatedIds.length() > 0) {
+            for (String id : relatedIds.split(",")) {
+                for (HashMap<String, String> row : rows("SELECT * FROM general_views WHERE language = ? AND id = ?", language, id)) {
+                    items.add(item(row));
+                }
+            }
+        }
+        return items;
+    }
+
     private static boolean hasEventOn(String events, String date) {
         try {
             JSONObject jsonEvents = new JSONObject(events);
