@@ -1,6 +1,8 @@
 package gr.solvevia.plusradio;
 
 import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.MediaPlayer;
 
 import gr.solvevia.plusradio.db.AppDatabase;
 import gr.solvevia.plusradio.db.DataManager;
@@ -35,6 +37,9 @@ public class AppService {
 
     /** The menu of the selected language: groups by position, each with its children. */
     static List<GroupItem> menuItems = new ArrayList<>();
+
+    private static MediaPlayer mediaPlayer;
+    private static Boolean playerStatus = false;
 
     private static String languageSelection;
     private static String selectedStationId;
@@ -213,5 +218,50 @@ public class AppService {
      */
     public static boolean getAppLifecycle() {
         return MenuActivity.activity != null;
+    }
+
+    /**
+     * Streams a station; it plays once prepared, and a stream that fails stops.
+     */
+    public static void startStreaming(String stream) throws IOException {
+        stopStreaming();
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                player.start();
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer player, int what, int extra) {
+                stopStreaming();
+                return true;
+            }
+        });
+        playerStatus = true;
+        try {
+            mediaPlayer.setDataSource(stream);
+            mediaPlayer.prepareAsync();
+        } catch (IOException | IllegalArgumentException | IllegalStateException e) {
+            stopStreaming();
+            throw new IOException("Can't stream " + stream, e);
+        }
+    }
+
+    /**
+     * Whether a station is streaming.
+     */
+    public static Boolean getPlayerStatus() {
+        return playerStatus;
+    }
+
+    public static void stopStreaming() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        playerStatus = false;
     }
 }

@@ -26,6 +26,7 @@ import gr.solvevia.plusradio.GeneralViews.GViewsCalendarFragment;
 import gr.solvevia.plusradio.GeneralViews.GeneralViewsFragment;
 import gr.solvevia.plusradio.News.NewsListFragment;
 import gr.solvevia.plusradio.Pricelist.PricelistListFragment;
+import gr.solvevia.plusradio.Stations.StationFragment;
 import gr.solvevia.plusradio.WebView.WebViewActivity;
 import gr.solvevia.plusradio.db.AuthorsCategoriesDM;
 import gr.solvevia.plusradio.db.GalleriesCategoriesDM;
@@ -167,6 +168,10 @@ public class MenuActivity extends AppCompatActivity {
                 pricelist.open();
                 fragment = PricelistListFragment.newInstance(categoryId, title, pricelist.getInfo(AppService.getLanguageSelection(), categoryId));
                 pricelist.close();
+                break;
+            case "station":
+                AppService.setSelectedStation(categoryId);
+                fragment = StationFragment.newInstance();
                 break;
             case "webview":
                 Intent intent = new Intent(this, WebViewActivity.class);

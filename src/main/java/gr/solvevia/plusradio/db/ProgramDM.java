@@ -2,6 +2,9 @@ package gr.solvevia.plusradio.db;
 
 import android.content.Context;
 
+import gr.solvevia.plusradio.Stations.Program.ProgramItem;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -26,5 +29,29 @@ public class ProgramDM extends DataManager {
             }
         }
         return total;
+    }
+
+    /**
+     * The station's programs of the plan.
+     */
+    public ArrayList<ProgramItem> getPrograms(String station, String plan) {
+        ArrayList<ProgramItem> programs = new ArrayList<>();
+        for (HashMap<String, String> row : rows("SELECT * FROM programs WHERE station = ? AND plan = ?", station, plan)) {
+            programs.add(new ProgramItem(row.get("title"), row.get("shortdescription"), row.get("description"),
+                    Integer.parseInt(row.get("timestart")), Integer.parseInt(row.get("timeend")), row.get("day"), row.get("image"), row.get("urls")));
+        }
+        return programs;
+    }
+
+    /**
+     * The station's producers, as items without times or days.
+     */
+    public ArrayList<ProgramItem> getProducers(String station) {
+        ArrayList<ProgramItem> producers = new ArrayList<>();
+        for (HashMap<String, String> row : rows("SELECT * FROM producers WHERE station = ?", station)) {
+            producers.add(new ProgramItem(row.get("title"), row.get("shortdescription"), row.get("description"), 0, 0, "",
+                    row.get("image"), row.get("urls")));
+        }
+        return producers;
     }
 }
