@@ -89,7 +89,7 @@ public class MenuActivity extends AppCompatActivity {
                 if (!group.items.isEmpty()) {
                     return false;
                 }
-                openEntry(group.groupLayoutview, group.groupCategoryId, group.groupTitle, group.groupLink, group.groupEnableDatetime);
+                openEntry(group.groupLayoutview, group.groupCategoryId, group.groupTitle, group.groupLink);
                 return true;
             }
         });
@@ -97,7 +97,7 @@ public class MenuActivity extends AppCompatActivity {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 ChildItem child = AppService.menuItems.get(groupPosition).items.get(childPosition);
-                openEntry(child.childLayoutview, child.childCategoryId, child.childTitle, child.childLink, child.childEnableDatetime);
+                openEntry(child.childLayoutview, child.childCategoryId, child.childTitle, child.childLink);
                 return true;
             }
         });
@@ -114,29 +114,29 @@ public class MenuActivity extends AppCompatActivity {
         for (GroupItem group : AppService.menuItems) {
             if (clickAction != null && clickAction.length() > 0) {
                 if (clickAction.equals(group.groupLayoutview) && String.valueOf(categoryId).equals(group.groupCategoryId)) {
-                    openEntry(group.groupLayoutview, group.groupCategoryId, group.groupTitle, group.groupLink, group.groupEnableDatetime);
+                    openEntry(group.groupLayoutview, group.groupCategoryId, group.groupTitle, group.groupLink);
                     return;
                 }
                 for (ChildItem child : group.items) {
                     if (clickAction.equals(child.childLayoutview) && String.valueOf(categoryId).equals(child.childCategoryId)) {
-                        openEntry(child.childLayoutview, child.childCategoryId, child.childTitle, child.childLink, child.childEnableDatetime);
+                        openEntry(child.childLayoutview, child.childCategoryId, child.childTitle, child.childLink);
                         return;
                     }
                 }
             } else if (group.groupLayoutview != null && group.groupLayoutview.length() > 0) {
-                openEntry(group.groupLayoutview, group.groupCategoryId, group.groupTitle, group.groupLink, group.groupEnableDatetime);
+                openEntry(group.groupLayoutview, group.groupCategoryId, group.groupTitle, group.groupLink);
                 return;
             }
         }
         if (clickAction != null && clickAction.length() > 0) {
-            openEntry(clickAction, categoryId, AppService.applicationname, "", "");
+            openEntry(clickAction, categoryId, AppService.applicationname, "");
         }
     }
 
     /**
      * Opens a menu entry's screen by its layoutview.
      */
-    void openEntry(String layoutview, String categoryId, String title, String link, String enabledatetime) {
+    void openEntry(String layoutview, String categoryId, String title, String link) {
         drawer.closeDrawer(GravityCompat.START);
         Fragment fragment;
         switch (String.valueOf(layoutview)) {

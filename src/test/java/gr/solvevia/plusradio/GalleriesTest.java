@@ -49,8 +49,7 @@ public class GalleriesTest {
     private static GridView grid(MenuActivity menu) {
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = menu.findViewById(R.id.gridView);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 2000);
+        TestData.layOut(grid);
         return grid;
     }
 

@@ -44,8 +44,7 @@ public class NewsTest {
     private static ListView list(MenuActivity menu) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = MenuActivity.fm.findFragmentById(R.id.content_frame).getView().findViewById(R.id.listView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
+        TestData.layOut(list);
         return list;
     }
 

@@ -69,8 +69,7 @@ public class StationTest {
     private static ListView list(MenuActivity menu) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = menu.findViewById(R.id.station_content).findViewById(R.id.listView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
+        TestData.layOut(list);
         return list;
     }
 
@@ -89,8 +88,7 @@ public class StationTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment sunday = (Fragment) ProgramFragment.pager.getAdapter().instantiateItem(ProgramFragment.pager, 0);
         ListView day = sunday.getView().findViewById(R.id.listView);
-        day.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        day.layout(0, 0, 720, 2000);
+        TestData.layOut(day);
         assertEquals(1, day.getAdapter().getCount());
         assertTrue(TestData.shows(day, "09:30 - 11:00"));
         day.performItemClick(null, 0, 0);

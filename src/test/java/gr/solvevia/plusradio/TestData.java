@@ -102,9 +102,14 @@ public class TestData {
     public static RecyclerView list(MenuActivity menu) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = menu.findViewById(R.id.content_frame).findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
+        layOut(list);
         return list;
+    }
+
+    /** Lays a view out on a phone-sized page, so that its rows exist. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 4000);
     }
 
     /** Taps a row of the menu's current list and lets the next screen open. */
