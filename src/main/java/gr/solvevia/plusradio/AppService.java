@@ -148,20 +148,15 @@ public class AppService {
         }
     }
 
-    public static String getApplicationPlan() {
-        String plan = applicationValue("plan");
-        return plan == null ? "" : plan;
-    }
-
     /**
-     * A value of the stored application row (status, offlinetitle, admob, interstitial, plan).
+     * The stored application's plan, "" when none is stored.
      */
-    static String applicationValue(String column) {
+    public static String getApplicationPlan() {
         DataManager dm = new DataManager(App.getContext());
         dm.open();
         try {
-            ArrayList<HashMap<String, String>> rows = dm.rows("SELECT * FROM application LIMIT 1");
-            return rows.isEmpty() ? null : rows.get(0).get(column);
+            ArrayList<HashMap<String, String>> rows = dm.rows("SELECT plan FROM application LIMIT 1");
+            return rows.isEmpty() || rows.get(0).get("plan") == null ? "" : rows.get(0).get("plan");
         } finally {
             dm.close();
         }

@@ -61,16 +61,16 @@ public class MainActivity extends AppCompatActivity {
      * Routes by the stored data; with none stored the splash stays and says so.
      */
     void openNextScreen() {
-        String status = AppService.applicationValue("status");
-        if (status == null) {
+        DataManager dm = new DataManager(this);
+        dm.open();
+        ArrayList<HashMap<String, String>> application = dm.rows("SELECT * FROM application LIMIT 1");
+        ArrayList<HashMap<String, String>> languages = dm.rows("SELECT title, code FROM languages");
+        dm.close();
+        if (application.isEmpty()) {
             ((TextView) findViewById(R.id.status)).setText(R.string.no_data);
             return;
         }
 
-        DataManager dm = new DataManager(this);
-        dm.open();
-        ArrayList<HashMap<String, String>> languages = dm.rows("SELECT title, code FROM languages");
-        dm.close();
         String language = getSharedPreferences("prefs3ds", 0).getString("language", null);
         if (language == null && languages.size() == 1) {
             language = languages.get(0).get("code");
@@ -79,21 +79,19 @@ public class MainActivity extends AppCompatActivity {
         AppService.getMenu();
 
         Intent next;
-        if (status.equals("offline")) {
+        String interstitial = application.get(0).get("interstitial");
+        if ("offline".equals(application.get(0).get("status"))) {
             next = new Intent(this, OutOfServiceActivity.class);
-            next.putExtra("title", AppService.applicationValue("offlinetitle"));
-            next.putExtra("admob", AppService.applicationValue("admob"));
+            next.putExtra("title", application.get(0).get("offlinetitle"));
+            next.putExtra("admob", application.get(0).get("admob"));
         } else if (language == null && languages.size() > 1) {
             next = new Intent(this, LanguagesActivity.class);
             next.putExtra("languages", languages);
+        } else if (interstitial != null && interstitial.length() > 0) {
+            next = new Intent(this, InterstitialActivity.class);
+            next.putExtra("pubid", interstitial);
         } else {
-            String interstitial = AppService.applicationValue("interstitial");
-            if (interstitial != null && interstitial.length() > 0) {
-                next = new Intent(this, InterstitialActivity.class);
-                next.putExtra("pubid", interstitial);
-            } else {
-                next = new Intent(this, MenuActivity.class);
-            }
+            next = new Intent(this, MenuActivity.class);
         }
         next.putExtra("fcm_id", fcm_id);
         next.putExtra("fcm_application_id", fcm_application_id);
