@@ -152,14 +152,8 @@ public class AppService {
      * The stored application's plan, "" when none is stored.
      */
     public static String getApplicationPlan() {
-        DataManager dm = new DataManager(App.getContext());
-        dm.open();
-        try {
-            ArrayList<HashMap<String, String>> rows = dm.rows("SELECT plan FROM application LIMIT 1");
-            return rows.isEmpty() || rows.get(0).get("plan") == null ? "" : rows.get(0).get("plan");
-        } finally {
-            dm.close();
-        }
+        ArrayList<HashMap<String, String>> rows = stored("SELECT plan FROM application LIMIT 1");
+        return rows.isEmpty() || rows.get(0).get("plan") == null ? "" : rows.get(0).get("plan");
     }
 
     static void setSelectedStation(String onlineId) {
@@ -171,16 +165,23 @@ public class AppService {
      * station is stored.
      */
     public static HashMap<String, String> getSelectedStation() {
+        ArrayList<HashMap<String, String>> stations = stored("SELECT * FROM stations");
+        for (HashMap<String, String> station : stations) {
+            if (station.get("onlineid") != null && station.get("onlineid").equals(selectedStationId)) {
+                return station;
+            }
+        }
+        return stations.isEmpty() ? new HashMap<String, String>() : stations.get(0);
+    }
+
+    /**
+     * The rows of one query on the stored data.
+     */
+    private static ArrayList<HashMap<String, String>> stored(String sql, String... args) {
         DataManager dm = new DataManager(App.getContext());
         dm.open();
         try {
-            ArrayList<HashMap<String, String>> stations = dm.rows("SELECT * FROM stations");
-            for (HashMap<String, String> station : stations) {
-                if (station.get("onlineid") != null && station.get("onlineid").equals(selectedStationId)) {
-                    return station;
-                }
-            }
-            return stations.isEmpty() ? new HashMap<String, String>() : stations.get(0);
+            return dm.rows(sql, args);
         } finally {
             dm.close();
         }

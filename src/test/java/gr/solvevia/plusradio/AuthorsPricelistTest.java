@@ -22,8 +22,7 @@ import gr.solvevia.plusradio.Pricelist.PricelistFragment;
 import gr.solvevia.plusradio.Pricelist.PricelistListFragment;
 import gr.solvevia.plusradio.WebView.WebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AuthorsPricelistTest {
 
-    private TestData data;
-
-    @Before
-    public void setUp() throws Exception {
-        data = new TestData().load();
-    }
-
-    @After
-    public void tearDown() {
-        data.stop();
-    }
+    @Rule
+    public final TestData data = TestData.loaded();
 
     private static String rowTitle(MenuActivity menu, int position) {
         RecyclerView list = TestData.list(menu);

@@ -14,8 +14,7 @@ import gr.solvevia.plusradio.db.ProgramDM;
 import gr.solvevia.plusradio.db.ThemeStyleDM;
 import gr.solvevia.plusradio.widgets.JSONRetriever;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import java.util.HashMap;
 public class DataTest {
 
     private static final String DOMAIN = "http://127.0.0.1:8765/";
-    private TestData data;
-
-    @Before
-    public void setUp() throws IOException {
-        data = new TestData().load();
-    }
-
-    @After
-    public void tearDown() {
-        data.stop();
-    }
+    @Rule
+    public final TestData data = TestData.loaded();
 
     @Test
     public void theServersDataIsStoredAndReadBackThroughAppServiceAndTheDMs() {

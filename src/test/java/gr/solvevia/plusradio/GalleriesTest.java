@@ -20,8 +20,7 @@ import gr.solvevia.plusradio.Galleries.PhotoGalleryListFragment;
 import gr.solvevia.plusradio.Galleries.PhotoGalleryListItemsFragment;
 import gr.solvevia.plusradio.WebView.WebViewDataFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,8 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class GalleriesTest {
 
-    private TestData data;
-
-    @Before
-    public void setUp() throws Exception {
-        data = new TestData().load();
-    }
-
-    @After
-    public void tearDown() {
-        data.stop();
-    }
+    @Rule
+    public final TestData data = TestData.loaded();
 
     private static GridView grid(MenuActivity menu) {
         shadowOf(Looper.getMainLooper()).idle();

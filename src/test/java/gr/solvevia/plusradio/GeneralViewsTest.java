@@ -22,8 +22,7 @@ import gr.solvevia.plusradio.GeneralViews.GeneralViewsFragment;
 import gr.solvevia.plusradio.GeneralViews.GeneralViewsItem;
 import gr.solvevia.plusradio.GeneralViews.GeneralViewsItemActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,8 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class GeneralViewsTest {
 
-    private TestData data;
-
-    @Before
-    public void setUp() throws Exception {
-        data = new TestData().load();
-    }
-
-    @After
-    public void tearDown() {
-        data.stop();
-    }
+    @Rule
+    public final TestData data = TestData.loaded();
 
     /** Taps a day of the calendar as its cell would. */
     private static void tapDay(MenuActivity menu, int plusDays) throws Exception {

@@ -17,8 +17,7 @@ import gr.solvevia.plusradio.News.NewsItem;
 import gr.solvevia.plusradio.News.NewsItemActivity;
 import gr.solvevia.plusradio.News.NewsListFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
-    private TestData data;
-
-    @Before
-    public void setUp() throws Exception {
-        data = new TestData().load();
-    }
-
-    @After
-    public void tearDown() {
-        data.stop();
-    }
+    @Rule
+    public final TestData data = TestData.loaded();
 
     private static ListView list(MenuActivity menu) {
         shadowOf(Looper.getMainLooper()).idle();

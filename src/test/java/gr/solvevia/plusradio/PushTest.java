@@ -16,8 +16,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import gr.solvevia.plusradio.News.NewsListFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +28,13 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private TestData data;
+    @Rule
+    public final TestData data = new TestData();
     private NotificationManager notifications;
 
     @Before
     public void setUp() throws Exception {
-        data = new TestData();
         notifications = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    @After
-    public void tearDown() {
-        data.stop();
     }
 
     private static HashMap<String, String> message(String icon) throws Exception {

@@ -22,8 +22,7 @@ import gr.solvevia.plusradio.Pricelist.PricelistListFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private TestData data;
-
-    @Before
-    public void setUp() throws Exception {
-        data = new TestData();
-    }
-
-    @After
-    public void tearDown() {
-        data.stop();
-    }
+    @Rule
+    public final TestData data = new TestData();
 
     private Intent startWith(String key, Object value) throws Exception {
         JSONObject json = data.json();

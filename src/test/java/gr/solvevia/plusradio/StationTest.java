@@ -26,6 +26,7 @@ import gr.solvevia.plusradio.Stations.StationFragment;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,12 +41,12 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class StationTest {
 
-    private TestData data;
+    @Rule
+    public final TestData data = TestData.loaded();
     private NotificationManager notifications;
 
     @Before
     public void setUp() throws Exception {
-        data = new TestData().load();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8765/stream.mp3"), new ShadowMediaPlayer.MediaInfo(600000, 0));
         notifications = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -53,7 +54,6 @@ public class StationTest {
     @After
     public void tearDown() {
         AppService.stopStreaming();
-        data.stop();
     }
 
     private static ArrayList<String> tabs(MenuActivity menu) {

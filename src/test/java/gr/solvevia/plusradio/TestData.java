@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -34,12 +35,27 @@ import java.util.Locale;
  * The data folder made for the checks, served by the server stand-in where the app_domain setting
  * points; event dates are set relative to today.
  */
-public class TestData {
+public class TestData extends ExternalResource {
 
-    public final File folder;
-    private final HttpServer server;
+    public File folder;
+    private HttpServer server;
+    private final boolean loaded;
 
-    public TestData() throws IOException {
+    public TestData() {
+        this(false);
+    }
+
+    private TestData(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    /** The data served and already loaded, as after a start. */
+    public static TestData loaded() {
+        return new TestData(true);
+    }
+
+    @Override
+    protected void before() throws IOException {
         folder = Files.createTempDirectory("appdata").toFile();
         String json = read("app_data.json");
         String[][] dates = {{"{d0}", "0"}, {"{d1}", "3"}, {"{d2}", "5"}, {"{far}", "1200"}};
@@ -54,6 +70,14 @@ public class TestData {
             Files.copy(image, folder.toPath().resolve(name));
         }
         server = AppServer.start(8765, folder);
+        if (loaded) {
+            load();
+        }
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     /** Today plus the given days, as the data writes dates. */
