@@ -108,7 +108,8 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     /**
-     * A push message's screen for its category, else the first menu entry that has a screen.
+     * A push message's screen for its category, else the first menu entry that has a screen, in the
+     * side menu's order: a group without children by its own layoutview, else by its children's.
      */
     void openFirstScreen(String clickAction, String categoryId) {
         for (GroupItem group : AppService.menuItems) {
@@ -123,9 +124,16 @@ public class MenuActivity extends AppCompatActivity {
                         return;
                     }
                 }
-            } else if (group.groupLayoutview != null && group.groupLayoutview.length() > 0) {
-                openEntry(group.groupLayoutview, group.groupCategoryId, group.groupTitle, group.groupLink);
-                return;
+            } else if (group.items.isEmpty()) {
+                if (openEntry(group.groupLayoutview, group.groupCategoryId, group.groupTitle, group.groupLink)) {
+                    return;
+                }
+            } else {
+                for (ChildItem child : group.items) {
+                    if (openEntry(child.childLayoutview, child.childCategoryId, child.childTitle, child.childLink)) {
+                        return;
+                    }
+                }
             }
         }
         if (clickAction != null && clickAction.length() > 0) {
@@ -134,9 +142,9 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens a menu entry's screen by its layoutview.
+     * Opens a menu entry's screen by its layoutview; false when it has none.
      */
-    void openEntry(String layoutview, String categoryId, String title, String link) {
+    boolean openEntry(String layoutview, String categoryId, String title, String link) {
         drawer.closeDrawer(GravityCompat.START);
         Fragment fragment;
         switch (String.valueOf(layoutview)) {
@@ -178,11 +186,12 @@ public class MenuActivity extends AppCompatActivity {
                 intent.putExtra("url", link);
                 intent.putExtra("name", title);
                 startActivity(intent);
-                return;
+                return true;
             default:
-                return;
+                return false;
         }
         fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
+        return true;
     }
 
     public static void setTitleToolBar(String title, String subtitle) {

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -69,6 +71,22 @@ public class StartTest {
 
         MenuActivity.closeActivity();
         assertTrue(menu.isFinishing());
+
+        // A menu whose groups are all folders starts on the first child that has a screen.
+        JSONObject json = data.json();
+        JSONArray rows = json.getJSONArray("menu");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (Arrays.asList("1", "2", "4", "5").contains(row.getString("id"))) {
+                row.put("layoutview", "").put("parentid", "2".equals(row.getString("id")) ? "1" : row.getString("parentid"));
+            }
+        }
+        data.write(json);
+        data.load();
+        menu = Robolectric.buildActivity(MenuActivity.class, new Intent()).setup().get();
+        assertTrue(MenuActivity.fm.findFragmentById(R.id.content_frame) instanceof PricelistListFragment);
+        assertEquals(AppService.applicationname, ((Toolbar) menu.findViewById(R.id.toolbar)).getTitle());
+        assertEquals("Prices", ((Toolbar) menu.findViewById(R.id.toolbar)).getSubtitle());
     }
 
     @Test
