@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthorsPricelistTest {
@@ -62,12 +63,22 @@ public class AuthorsPricelistTest {
         assertEquals("Anna", rowTitle(menu, 0));
         // Links 1 and 2 exist, 9 doesn't.
         assertEquals(2, icons(menu, 0).getChildCount());
+
+        // Back shows each level's own list and title again.
+        MenuActivity.fm.popBackStackImmediate();
+        MenuActivity.fm.popBackStackImmediate();
+        assertEquals("Hosts", rowTitle(menu, 0));
+        assertEquals("Authors", ((Toolbar) menu.findViewById(R.id.toolbar)).getSubtitle());
     }
 
     @Test
     public void authorsOfACategoryAreThoseListingItAndRepeatedIconsRepeat() {
-        MenuActivity menu = TestData.menuAt("authors", "10");
-        TestData.tapRow(menu, 1);
+        ActivityController<MenuActivity> guests = TestData.menuControllerAt("authors", "10");
+        TestData.tapRow(guests.get(), 1);
+        // Another category's authors open elsewhere, then this screen is recreated from its state.
+        TestData.menuAt("authors", "13");
+        guests.recreate();
+        MenuActivity menu = guests.get();
         assertEquals(2, TestData.list(menu).getAdapter().getItemCount());
         assertEquals("Anna", rowTitle(menu, 0));
         assertEquals("Basil", rowTitle(menu, 1));
@@ -91,6 +102,7 @@ public class AuthorsPricelistTest {
         icons(menu, 0).getChildAt(0).performClick();
         Intent inApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), inApp.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, inApp.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertEquals("http://127.0.0.1:8765/page.html", inApp.getStringExtra("url"));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, inApp).setup().get();
         assertEquals("Site", ((TextView) web.findViewById(R.id.title)).getText().toString());
@@ -103,6 +115,7 @@ public class AuthorsPricelistTest {
             browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, browser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertEquals("http://127.0.0.1:8765/social.html", browser.getDataString());
 
         ConnectivityManager connectivity = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -115,7 +128,8 @@ public class AuthorsPricelistTest {
 
     @Test
     public void priceListEntryLeadsThroughBranchesToALeafsPrices() {
-        MenuActivity menu = TestData.menuAt("pricelist", "30");
+        ActivityController<MenuActivity> prices = TestData.menuControllerAt("pricelist", "30");
+        MenuActivity menu = prices.get();
         assertEquals(3, TestData.list(menu).getAdapter().getItemCount());
         TestData.tapRow(menu, 0);
         assertTrue(MenuActivity.fm.findFragmentById(R.id.content_frame) instanceof PricelistListFragment);
@@ -125,6 +139,17 @@ public class AuthorsPricelistTest {
         assertEquals(2, TestData.list(menu).getAdapter().getItemCount());
         assertEquals("50 EUR", ((TextView) TestData.list(menu).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.priceView)).getText().toString());
         assertEquals("Show sponsor", rowTitle(menu, 1));
+
+        // Another leaf opens elsewhere, then this screen is recreated from its state; Back shows
+        // each level's own list and title again.
+        TestData.tapRow(TestData.menuAt("pricelist", "30"), 2);
+        prices.recreate();
+        menu = prices.get();
+        assertEquals(2, TestData.list(menu).getAdapter().getItemCount());
+        MenuActivity.fm.popBackStackImmediate();
+        MenuActivity.fm.popBackStackImmediate();
+        assertEquals(3, TestData.list(menu).getAdapter().getItemCount());
+        assertEquals("Prices", ((Toolbar) menu.findViewById(R.id.toolbar)).getSubtitle());
     }
 
     @Test

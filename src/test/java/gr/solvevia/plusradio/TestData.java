@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -118,8 +119,13 @@ public class TestData extends ExternalResource {
 
     /** Opens a menu entry's screen as a push message names it. */
     public static MenuActivity menuAt(String layoutview, String categoryId) {
+        return menuControllerAt(layoutview, categoryId).get();
+    }
+
+    /** The same, held so that Android can recreate it from its saved state. */
+    public static ActivityController<MenuActivity> menuControllerAt(String layoutview, String categoryId) {
         Intent push = new Intent().putExtra("fcm_click_action", layoutview).putExtra("fcm_id", categoryId);
-        return Robolectric.buildActivity(MenuActivity.class, push).setup().get();
+        return Robolectric.buildActivity(MenuActivity.class, push).setup();
     }
 
     /** The list on the menu's current screen, laid out. */

@@ -27,18 +27,30 @@ public class AuthorsFragment extends Fragment {
     View view;
     private String TAG = "App";
 
+    private static final String ID = "id";
+    private static final String NAME = "name";
+
     /**
-     * Held in static fields, not in arguments, so the last newInstance call wins for every
-     * instance and the values do not survive process recreation.
+     * Read from the arguments, so each instance keeps its own category, also after process
+     * recreation.
      */
-    static String categoryId;
-    static String categoryName;
+    String categoryId;
+    String categoryName;
 
     public static AuthorsFragment newInstance(String id, String name) {
         AuthorsFragment f = new AuthorsFragment();
-        categoryId = id;
-        categoryName = name;
+        Bundle bdl = new Bundle();
+        bdl.putString(ID, id);
+        bdl.putString(NAME, name);
+        f.setArguments(bdl);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        categoryId = getArguments().getString(ID);
+        categoryName = getArguments().getString(NAME);
     }
 
     @Override

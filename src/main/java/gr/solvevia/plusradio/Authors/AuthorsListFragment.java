@@ -28,24 +28,42 @@ public class AuthorsListFragment extends Fragment {
     View view;
     private String TAG = "App";
 
+    private static final String LIST = "list";
+    private static final String ID = "id";
+    private static final String NAME = "name";
+    private static final String PARENTID = "parentid";
+    private static final String SHOWBACK = "showBack";
+
     /**
-     * Static, like in AuthorsFragment, so pushing a child level overwrites what the parent level
-     * was given. Returning to the parent fragment shows the child's list and title.
+     * Each level keeps its own values, read from its arguments, so returning to a parent level or
+     * restoring it shows that level's list and title.
      */
-    static ArrayList<HashMap<String, String>> authorsList;
-    static String categoryId;
-    static String categoryName;
-    static String categoryParentId;
-    static Boolean categoryShowBack;
+    ArrayList<HashMap<String, String>> authorsList;
+    String categoryId;
+    String categoryName;
+    String categoryParentId;
+    Boolean categoryShowBack;
 
     public static AuthorsListFragment newInstance(String parentid, String id, String name, ArrayList<HashMap<String, String>> list, boolean showBack) {
         AuthorsListFragment f = new AuthorsListFragment();
-        authorsList = list;
-        categoryId = id;
-        categoryName = name;
-        categoryParentId = parentid;
-        categoryShowBack = showBack;
+        Bundle bdl = new Bundle();
+        bdl.putSerializable(LIST, list);
+        bdl.putString(ID, id);
+        bdl.putString(NAME, name);
+        bdl.putString(PARENTID, parentid);
+        bdl.putBoolean(SHOWBACK, showBack);
+        f.setArguments(bdl);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        authorsList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable(LIST);
+        categoryId = getArguments().getString(ID);
+        categoryName = getArguments().getString(NAME);
+        categoryParentId = getArguments().getString(PARENTID);
+        categoryShowBack = getArguments().getBoolean(SHOWBACK);
     }
 
     @Override
@@ -69,8 +87,7 @@ public class AuthorsListFragment extends Fragment {
                 // instead.
                 if (list != null && list.size() > 0) {
                     Fragment fragment = AuthorsListFragment.newInstance(categoryId, authorsList.get(position).get("catid"), authorsList.get(position).get("name"), list, true);
-                    // Added to the back stack so Back returns to this level, while the static
-                    // fields still hold the child's data.
+                    // Added to the back stack so Back returns to this level.
                     MenuActivity.fm.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
                 } else {
                     Fragment fragment = AuthorsFragment.newInstance(authorsList.get(position).get("catid"), authorsList.get(position).get("name"));

@@ -26,17 +26,29 @@ public class PricelistFragment extends Fragment {
 
     private String TAG = "App";
 
+    private static final String ID = "id";
+    private static final String NAME = "name";
+
     View view;
-    static String categoryId;
-    static String categoryName;
+    String categoryId;
+    String categoryName;
 
     public static PricelistFragment newInstance(String id, String name) {
         PricelistFragment fragment = new PricelistFragment();
-        // The id and name sit in static fields, not arguments, so the most recent newInstance call
-        // wins for every instance.
-        categoryId = id;
-        categoryName = name;
+        // The id and name go into the arguments, so each instance keeps its own, also when it is
+        // restored.
+        Bundle bdl = new Bundle();
+        bdl.putString(ID, id);
+        bdl.putString(NAME, name);
+        fragment.setArguments(bdl);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        categoryId = getArguments().getString(ID);
+        categoryName = getArguments().getString(NAME);
     }
 
     @Override

@@ -26,21 +26,35 @@ public class PricelistListFragment extends Fragment {
 
     private String TAG = "App";
 
+    private static final String LIST = "list";
+    private static final String ID = "id";
+    private static final String NAME = "name";
+
     View view;
     /**
-     * The list, id and name are static, so opening a child level overwrites the values the parent
-     * reads if it rebuilds its view.
+     * The list, id and name are read from the arguments, so each level keeps its own when a child
+     * level opens and when it rebuilds its view.
      */
-    static ArrayList<HashMap<String, String>> authorsList;
-    static String categoryId;
-    static String categoryName;
+    ArrayList<HashMap<String, String>> authorsList;
+    String categoryId;
+    String categoryName;
 
     public static PricelistListFragment newInstance(String id,String name,ArrayList<HashMap<String, String>> list) {
         PricelistListFragment fragment = new PricelistListFragment();
-        authorsList = list;
-        categoryId = id;
-        categoryName = name;
+        Bundle bdl = new Bundle();
+        bdl.putSerializable(LIST, list);
+        bdl.putString(ID, id);
+        bdl.putString(NAME, name);
+        fragment.setArguments(bdl);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        authorsList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable(LIST);
+        categoryId = getArguments().getString(ID);
+        categoryName = getArguments().getString(NAME);
     }
 
     @Override
