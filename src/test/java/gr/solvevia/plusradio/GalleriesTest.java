@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gr.solvevia.plusradio.Galleries.PhotoGalleryFragment;
 import gr.solvevia.plusradio.Galleries.PhotoGalleryItemActivity;
@@ -20,12 +23,15 @@ import gr.solvevia.plusradio.Galleries.PhotoGalleryListFragment;
 import gr.solvevia.plusradio.Galleries.PhotoGalleryListItemsFragment;
 import gr.solvevia.plusradio.WebView.WebViewDataFragment;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +50,8 @@ public class GalleriesTest {
     }
 
     @Test
-    public void aLeafsOnlyImageGalleryOpensAndItsPhotoOpensFullScreen() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLeafsOnlyImageGalleryOpensAndItsPhotoOpensFullScreen() throws Exception {
         MenuActivity menu = TestData.menuAt("galleries", "20");
         assertEquals(3, TestData.list(menu).getAdapter().getItemCount());
         TestData.tapRow(menu, 0);
@@ -63,21 +70,45 @@ public class GalleriesTest {
         assertEquals("http://127.0.0.1:8765/images/p2.png", photos.get(1).get("url_image"));
         assertEquals("", photos.get(2).get("url_image"));
 
+        ImageLoader.getInstance().clearMemoryCache();
         PhotoGalleryItemActivity full = Robolectric.buildActivity(PhotoGalleryItemActivity.class, photo).setup().get();
         ViewPager pager = full.findViewById(R.id.pagerPhotoGallery);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertTrue(TestData.shows(pager, "Second"));
+        // Each page fits its own photo once it has loaded.
+        int fitted = 0;
+        for (int i = 0; i < 100 && fitted < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            fitted = 0;
+            for (int page = 0; page < pager.getChildCount(); page++) {
+                ImageView image = pager.getChildAt(page).findViewById(R.id.image);
+                fitted += image.getDrawable() != null && !image.getImageMatrix().isIdentity() ? 1 : 0;
+            }
+        }
+        assertEquals(2, fitted);
         full.findViewById(R.id.closeBtn).performClick();
         assertTrue(full.isFinishing());
     }
 
     @Test
-    public void aLeafWithSeveralGalleriesListsThemAndEachOpensByItsType() {
-        MenuActivity menu = TestData.menuAt("galleries", "20");
-        TestData.tapRow(menu, 1);
+    public void aLeafWithSeveralGalleriesListsThemAndEachOpensByItsType() throws Exception {
+        JSONObject json = data.json();
+        json.getJSONArray("galleries").put(new JSONObject().put("catid", "23").put("title", "Winter live").put("type", "image").put("content", "{}"));
+        data.write(json);
+        data.load();
+        ActivityController<MenuActivity> studio = TestData.menuControllerAt("galleries", "20");
+        TestData.tapRow(studio.get(), 1);
+        // Another category's galleries open elsewhere, then this screen is recreated from its state.
+        MenuActivity other = TestData.menuAt("galleries", "20");
+        TestData.tapRow(other, 0);
+        TestData.tapRow(other, 0);
+        studio.recreate();
+        MenuActivity menu = studio.get();
         assertTrue(MenuActivity.fm.findFragmentById(R.id.content_frame) instanceof PhotoGalleryListItemsFragment);
         assertEquals(2, TestData.list(menu).getAdapter().getItemCount());
+        assertEquals("Photos", ((Toolbar) menu.findViewById(R.id.toolbar)).getSubtitle());
         TestData.tapRow(menu, 1);
         assertTrue(MenuActivity.fm.findFragmentById(R.id.content_frame) instanceof WebViewDataFragment);
         assertEquals("Watch", ((TextView) menu.findViewById(R.id.desc)).getText().toString());
@@ -92,6 +123,10 @@ public class GalleriesTest {
     @Test
     public void aLeafWithNoGalleryStaysOnTheList() {
         MenuActivity menu = TestData.menuAt("galleries", "20");
+        // Back from a subcategory shows this level's own list again.
+        TestData.tapRow(menu, 0);
+        MenuActivity.fm.popBackStackImmediate();
+        assertEquals(3, TestData.list(menu).getAdapter().getItemCount());
         TestData.tapRow(menu, 2);
         assertTrue(MenuActivity.fm.findFragmentById(R.id.content_frame) instanceof PhotoGalleryListFragment);
         assertEquals("Photos", ((Toolbar) menu.findViewById(R.id.toolbar)).getSubtitle());

@@ -47,8 +47,6 @@ public class PhotoGalleryItemActivity extends AppCompatActivity {
    */
   static ArrayList<HashMap<String, String>> photoGalleryList;
 
-  PhotoViewAttacher mAttacher;
-
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
 
@@ -137,9 +135,8 @@ public class PhotoGalleryItemActivity extends AppCompatActivity {
       View itemView = mLayoutInflater.inflate(R.layout.photo_gallery_row, container, false);
 
       final ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
-      // Only the attacher of the most recently created page is kept, so a completed load can call
-      // update on a different page's attacher.
-      mAttacher = new PhotoViewAttacher(imageView);
+      // Each page keeps its own attacher, so a completed load updates the zoom of its own page.
+      final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
       final ProgressBar spinner = (ProgressBar) itemView.findViewById(R.id.loading);
       TextView title = (TextView) itemView.findViewById(R.id.title);
       title.setTextColor(Color.WHITE);
@@ -164,7 +161,7 @@ public class PhotoGalleryItemActivity extends AppCompatActivity {
           spinner.setVisibility(View.GONE);
           imageView.setImageBitmap(loadedImage);
 
-          mAttacher.update();
+          attacher.update();
         }
       });
 

@@ -27,23 +27,37 @@ import java.util.List;
  */
 public class PhotoGalleryListFragment extends Fragment {
 
+    private static final String LIST = "list";
+    private static final String CATID = "catid";
+    private static final String CATNAME = "catname";
+
     View view;
-    static ArrayList<HashMap<String, String>> photogalleryList;
-    static String categoryName;
-    static String categoryId;
+    ArrayList<HashMap<String, String>> photogalleryList;
+    String categoryName;
+    String categoryId;
     private String TAG = "App";
 
     /**
-     * The arguments go into static fields, not a Bundle, so every instance shares the last values
-     * passed. Creating a nested instance overwrites the parent's list, id and name.
+     * The arguments go into a Bundle, so each level keeps its own list, id and name, also when a
+     * nested level is opened or the fragment is restored.
      */
     public static PhotoGalleryListFragment newInstance(String categoryid, String categoryname,
             ArrayList<HashMap<String, String>> l) {
         PhotoGalleryListFragment f = new PhotoGalleryListFragment();
-        photogalleryList = l;
-        categoryId = categoryid;
-        categoryName = categoryname;
+        Bundle bdl = new Bundle();
+        bdl.putSerializable(LIST, l);
+        bdl.putString(CATID, categoryid);
+        bdl.putString(CATNAME, categoryname);
+        f.setArguments(bdl);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        photogalleryList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable(LIST);
+        categoryId = getArguments().getString(CATID);
+        categoryName = getArguments().getString(CATNAME);
     }
 
     @Override
@@ -51,8 +65,7 @@ public class PhotoGalleryListFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_photogallery_list, container, false);
 
-        // The toolbar title is read from the static field, so it shows whichever category was
-        // passed to newInstance last.
+        // The toolbar title is this level's category.
         MenuActivity.setTitleToolBar(AppService.applicationname, categoryName);
 
         MenuActivity.hideFavoriteIcon(false);
@@ -73,8 +86,6 @@ public class PhotoGalleryListFragment extends Fragment {
                 // A non-empty result means the tapped category has children, so the same fragment
                 // is reused one level deeper and added to the back stack.
                 if ((gCat != null) && (gCat.size() > 0)) {
-                    // This call replaces photogalleryList with gCat. The rows of the current
-                    // adapter still hold the old list object.
                     PhotoGalleryListFragment fragment2 = PhotoGalleryListFragment.newInstance(photogalleryList.get(position).get("catid"),
                             photogalleryList.get(position).get("name"), gCat);
                     MenuActivity.fm.beginTransaction().replace(R.id.content_frame, fragment2).addToBackStack(null).commit();

@@ -19,25 +19,37 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows the galleries of one category that has more than one. The list and name are kept in static
- * fields set by newInstance.
+ * Shows the galleries of one category that has more than one. The list and name are read from the
+ * arguments set by newInstance.
  */
 public class PhotoGalleryListItemsFragment extends Fragment {
 
     View view;
     String TAG = "App";
-    static ArrayList<HashMap<String, String>> listItems;
-    static String categoryName;
+    private static final String LIST = "list";
+    private static final String CATNAME = "catname";
+
+    ArrayList<HashMap<String, String>> listItems;
+    String categoryName;
 
     /**
-     * The arguments are stored statically, not in a Bundle. They are lost if the process is
-     * recreated, and a later call replaces them for every instance.
+     * The arguments go into a Bundle, so they survive process recreation and each instance keeps
+     * its own.
      */
     public static PhotoGalleryListItemsFragment newInstance(String categoryname, ArrayList<HashMap<String, String>> listitems) {
         PhotoGalleryListItemsFragment f = new PhotoGalleryListItemsFragment();
-        listItems = listitems;
-        categoryName = categoryname;
+        Bundle bdl = new Bundle();
+        bdl.putSerializable(LIST, listitems);
+        bdl.putString(CATNAME, categoryname);
+        f.setArguments(bdl);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        listItems = (ArrayList<HashMap<String, String>>) getArguments().getSerializable(LIST);
+        categoryName = getArguments().getString(CATNAME);
     }
 
     @Override
