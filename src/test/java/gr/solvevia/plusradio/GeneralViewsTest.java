@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.timessquare.CalendarPickerView;
@@ -69,6 +70,11 @@ public class GeneralViewsTest {
         assertTrue(MenuActivity.fm.findFragmentById(R.id.content_frame) instanceof GeneralViewsFragment);
         ListView list = MenuActivity.fm.findFragmentById(R.id.content_frame).getView().findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
+
+        // Another calendar from the side menu, then Back: this calendar shows its own category.
+        menu.openEntry("calendar", "41", "Other events", "");
+        MenuActivity.fm.popBackStackImmediate();
+        assertEquals("Events", ((Toolbar) menu.findViewById(R.id.toolbar)).getSubtitle());
     }
 
     @Test
@@ -128,5 +134,19 @@ public class GeneralViewsTest {
         }
         assertEquals("{\"item_id\":\"g1\",\"parent_id\":\"0\",\"author\":\"Ann Lee\",\"email\":\"ann@plusradio.test\","
                 + "\"content\":\"Loud & clear = 100% ευχαριστώ\"}\n", new String(Files.readAllBytes(comments.toPath()), "UTF-8"));
+
+        // With the server gone the form stays open with its text and says so.
+        form = Robolectric.buildActivity(CommentsFormActivity.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.author)).setText("Ann Lee");
+        ((EditText) form.findViewById(R.id.email)).setText("ann@plusradio.test");
+        ((EditText) form.findViewById(R.id.content)).setText("Again");
+        data.stop();
+        form.findViewById(R.id.sumbitBtn).performClick();
+        for (int i = 0; i < 200 && !TestData.shows(form.getWindow().getDecorView(), "No connection"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(TestData.shows(form.getWindow().getDecorView(), "No connection"));
+        assertFalse(form.isFinishing());
     }
 }

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
 import gr.solvevia.plusradio.AppService;
 import gr.solvevia.plusradio.R;
 import gr.solvevia.plusradio.widgets.JSONRetriever;
@@ -95,13 +98,18 @@ public class CommentsFormActivity extends AppCompatActivity {
                       + URLEncoder.encode(content_str, "UTF-8");
 
                     JSONRetriever.main(commentsUrl, postjson);
+                    // The activity closes only once the post succeeded; on a failure the form stays
+                    // open with the typed text and says so.
+                    finish();
 
                   } catch (IOException e) {
                     e.printStackTrace();
-                  } finally {
-                    // The activity closes whether or not the post succeeded, so the user gets no
-                    // error feedback and typed text is lost on failure.
-                    finish();
+                    runOnUiThread(new Runnable() {
+                      @Override
+                      public void run() {
+                        Crouton.makeText(CommentsFormActivity.this, AppService.nointernet, Style.ALERT).show();
+                      }
+                    });
                   }
                 }
               }).start();
@@ -118,5 +126,11 @@ public class CommentsFormActivity extends AppCompatActivity {
         finish();
       }
     });
+  }
+
+  @Override
+  protected void onDestroy() {
+    Crouton.clearCroutonsForActivity(this);
+    super.onDestroy();
   }
 }

@@ -37,11 +37,10 @@ public class GViewsCalendarFragment extends Fragment {
     private static final String RESPONSENAME = "catname";
 
     /**
-     * These are static, so every instance shares them. onCreate refreshes them from the arguments
-     * each time.
+     * Each instance's own, set by onCreate from the arguments.
      */
-    static String categoryid;
-    static String categoryname;
+    String categoryid;
+    String categoryname;
 
     static String TAG = "App";
 

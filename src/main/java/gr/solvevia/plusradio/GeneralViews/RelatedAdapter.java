@@ -69,9 +69,12 @@ public class RelatedAdapter  extends RecyclerView.Adapter<RelatedAdapter.ViewHol
         holder.titleView.setText(item.getTitle());
         holder.subtitleView.setText(item.getShortDescription());
 
-        // The image path is taken relative to the app domain; a null image becomes the text "null"
-        // on the end of the domain.
-        holder.imageLoader.displayImage(AppService.getAppDomain()+item.getImage(),holder.imageView,holder.options);
+        // The image path is taken relative to the app domain; a null or empty image stays as it is.
+        String imagepath = item.getImage();
+        if(imagepath!=null&&imagepath.length()>0){
+            imagepath = AppService.getAppDomain() + imagepath;
+        }
+        holder.imageLoader.displayImage(imagepath,holder.imageView,holder.options);
     }
 
     @Override
