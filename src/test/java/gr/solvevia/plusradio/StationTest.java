@@ -9,6 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +20,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import gr.solvevia.plusradio.News.NewsItem;
 import gr.solvevia.plusradio.Stations.Program.ProgramFragment;
+import gr.solvevia.plusradio.Stations.Program.ProgramFragmentItemAdapter;
+import gr.solvevia.plusradio.Stations.Program.ProgramItem;
 import gr.solvevia.plusradio.Stations.StationFragment;
 
 import org.json.JSONObject;
@@ -30,9 +36,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,9 +84,13 @@ public class StationTest {
     }
 
     @Test
-    public void aStationsTabsAreItsDaysWithProgramsOfThePlanAndARowOpensTheProgram() {
+    public void aStationsTabsAreItsDaysWithProgramsOfThePlanAndARowOpensTheProgram() throws Exception {
+        JSONObject json = data.json();
+        json.getJSONArray("programs").put(new JSONObject().put("station", "s1").put("plan", "basic").put("title", "Sunday drive").put("timestart", 1200).put("timeend", 1300).put("day", "7"));
+        data.write(json);
+        data.load();
         MenuActivity menu = TestData.menuAt("station", "s1");
-        assertEquals(2, StationFragment.programList.size());
+        assertEquals(3, StationFragment.programList.size());
         assertEquals(2, StationFragment.producersList.size());
         // Days 1 and 3 of one program, 7 of another; the pro plan's Tuesday is left out.
         ArrayList<String> tabs = tabs(menu);
@@ -89,10 +103,12 @@ public class StationTest {
         Fragment sunday = (Fragment) ProgramFragment.pager.getAdapter().instantiateItem(ProgramFragment.pager, 0);
         ListView day = sunday.getView().findViewById(R.id.listView);
         TestData.layOut(day);
-        assertEquals(1, day.getAdapter().getCount());
+        assertEquals(2, day.getAdapter().getCount());
         assertTrue(TestData.shows(day, "09:30 - 11:00"));
         day.performItemClick(null, 0, 0);
         Intent program = shadowOf(menu).getNextStartedActivity();
+        // Two programs share the title: the tapped one opens.
+        assertEquals(0, program.getIntExtra("position", -1));
         ArrayList<NewsItem> items = (ArrayList<NewsItem>) program.getSerializableExtra("list");
         assertEquals("Sunday drive", items.get(0).getTitle());
         assertEquals("09:30 - 11:00", items.get(0).getDate());
@@ -105,6 +121,36 @@ public class StationTest {
         Intent producer = shadowOf(menu).getNextStartedActivity();
         assertEquals(1, producer.getIntExtra("position", -1));
         assertEquals("http://127.0.0.1:8765/images/a.png", ((ArrayList<NewsItem>) producer.getSerializableExtra("list")).get(0).getImage());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRowReusedWhileItsImageLoadsShowsItsNewProgramsImage() throws Exception {
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(new File(data.folder, "images/red.png"))) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<ProgramItem> items = new ArrayList<>();
+        items.add(new ProgramItem("Blue", "", "", 700, 800, "1", "images/p2.png", ""));
+        items.add(new ProgramItem("Red", "", "", 800, 900, "1", "images/red.png", ""));
+        ProgramFragmentItemAdapter adapter = new ProgramFragmentItemAdapter(null, App.getContext(), R.layout.program_row, items, false);
+        ImageLoader.getInstance().clearMemoryCache();
+        View row = adapter.getView(0, null, null);
+        // The first image has loaded and waits on the main thread when the row is reused.
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        adapter.getView(1, row, null);
+        TestData.layOut(row);
+        View image = row.findViewById(R.id.image);
+        Bitmap shown = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 100 && shown.getPixel(image.getWidth() / 2, image.getHeight() / 2) != Color.RED; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            image.draw(new Canvas(shown));
+        }
+        assertEquals(Color.RED, shown.getPixel(image.getWidth() / 2, image.getHeight() / 2));
     }
 
     @Test

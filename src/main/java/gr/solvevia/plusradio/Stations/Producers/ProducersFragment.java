@@ -85,20 +85,10 @@ public class ProducersFragment extends Fragment {
                     }
 
                     String shortDesc = arrayOfData.get(position).getDescription();
-                    String title = arrayOfData.get(position).getTitle();
 
-                    //---find news item in list---
-                    int _position = 0;
-                    // The start index is found by title, and the last match wins. Producers
-                    // sharing a title all open at the last of them.
-                    for (int k = 0; k < list.size(); k++) {
-                        if (list.get(k).getTitle().equals(title)) {
-                            _position = k;
-                        }
-                    }
-
+                    // The list follows arrayOfData, so the tapped row's position is its index.
                     Intent intSecondActivity = new Intent(getActivity(), NewsItemActivity.class);
-                    intSecondActivity.putExtra("position", _position);
+                    intSecondActivity.putExtra("position", position);
                     intSecondActivity.putExtra("list", list);
                     intSecondActivity.putExtra("src", "program");
 

@@ -119,20 +119,10 @@ public class ProgramFragmentItem extends Fragment{
                 }
 
                 String shortDesc = arrayOfDataTmp.get(position).getDescription();
-                String title = arrayOfDataTmp.get(position).getTitle();
 
-                //---find news item in list---
-                int _position = 0;
-                // The start index is found by title, and the last match wins. Programs sharing a
-                // title open at the last of them.
-                for(int k=0;k<list.size();k++){
-                    if(list.get(k).getTitle().equals(title)){
-                        _position = k;
-                    }
-                }
-
+                // The list follows arrayOfDataTmp, so the tapped row's position is its index.
                 Intent intSecondActivity = new Intent(getActivity(), NewsItemActivity.class);
-                intSecondActivity.putExtra("position", _position);
+                intSecondActivity.putExtra("position", position);
                 intSecondActivity.putExtra("list", list);
                 intSecondActivity.putExtra("src", "program");
 

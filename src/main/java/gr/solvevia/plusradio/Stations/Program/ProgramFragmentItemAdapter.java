@@ -137,13 +137,15 @@ public class ProgramFragmentItemAdapter extends ArrayAdapter<ProgramItem> {
 
 
 
-        // Saved as a final local so the listener can reload into the same view after a failure or
-        // cancel.
+        // Saved as a final local so the listener can reload into the same view after a failure, or
+        // after a cancel while the view still shows this item.
         final ImageView img = holder.image;
         String imagepath = item.getImage();
         if(imagepath!=null&&imagepath.length()>0){
             imagepath = AppService.getAppDomain() + item.getImage();
         }
+        // The view keeps the path of the item it now shows, for the listener below.
+        holder.image.setTag(imagepath);
 
         imageLoader.displayImage(imagepath, holder.image, options, new ImageLoadingListener() {
             @Override
@@ -165,7 +167,11 @@ public class ProgramFragmentItemAdapter extends ArrayAdapter<ProgramItem> {
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-                imageLoader.displayImage("drawable://2131165479", img, options);
+                // A load cancelled because the row was reused for another item leaves that item's
+                // image in the view.
+                if (imageUri.equals(img.getTag())) {
+                    imageLoader.displayImage("drawable://2131165479", img, options);
+                }
             }
         });
 
