@@ -18,6 +18,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONException;
@@ -92,20 +93,30 @@ public class FCMService extends FirebaseMessagingService {
         try{
             String channelId = App.getContext().getString(R.string.default_notification_channel_id);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            // Color.parseColor throws IllegalArgumentException on a null or malformed color, which
-            // the IOException catch below does not handle.
+            // A missing or malformed color leaves the default color in place.
+            int notificationColor = NotificationCompat.COLOR_DEFAULT;
+            if (color != null && color.length() > 0) {
+                try {
+                    notificationColor = Color.parseColor(color);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                     .setSmallIcon(R.drawable.ic_stat_notification_default)
                     .setContentTitle(title)
                     .setContentText(messageBody)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .setColor(Color.parseColor(color))
+                    .setColor(notificationColor)
                     .setContentIntent(pendingIntent);
 
             // An empty or null icon URL leaves the default icon in place.
             if (icon != null && icon.length() > 0) {
-                Bitmap largeIcon = BitmapFactory.decodeStream(new URL(icon).openConnection().getInputStream());
+                Bitmap largeIcon;
+                try (InputStream in = new URL(icon).openConnection().getInputStream()) {
+                    largeIcon = BitmapFactory.decodeStream(in);
+                }
                 notificationBuilder.setLargeIcon(largeIcon);
             }
 
@@ -113,7 +124,10 @@ public class FCMService extends FirebaseMessagingService {
             // With an image the body also shows as the big picture's summary text.
             if (image != null && image.length() > 0) {
                 URL url = new URL(image);
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                Bitmap bigPicture;
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    bigPicture = BitmapFactory.decodeStream(in);
+                }
                 notificationBuilder.setStyle(
                         new NotificationCompat.BigPictureStyle()
                                 .bigPicture(bigPicture)

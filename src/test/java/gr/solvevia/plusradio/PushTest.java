@@ -65,6 +65,14 @@ public class PushTest {
         assertEquals("Tonight, live", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(0xFFFF5722, notification.color);
 
+        // With no colour, or one that isn't a colour, the notification is posted all the same.
+        HashMap<String, String> plain = message("");
+        plain.remove("color");
+        deliver(plain);
+        plain.put("color", "orange-ish");
+        deliver(plain);
+        assertEquals(3, shadowOf(notifications).size());
+
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
