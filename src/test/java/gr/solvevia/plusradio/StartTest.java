@@ -1,6 +1,8 @@
 package gr.solvevia.plusradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +123,12 @@ public class StartTest {
     public void twoLanguagesAskForOneAndTheMenuOpensInIt() throws Exception {
         JSONObject json = data.json();
         json.getJSONArray("languages").put(new JSONObject().put("title", "Ελληνικά").put("code", "el"));
-        data.write(json);
+        // With no theme row the language screen still starts, its logo on no colour.
+        JSONArray theme = json.getJSONArray("theme");
+        data.write(json.put("theme", new JSONArray()));
+        LanguagesActivity plain = Robolectric.buildActivity(LanguagesActivity.class, startWith(null, null)).setup().get();
+        assertNull(plain.findViewById(R.id.logo).getBackground());
+        data.write(json.put("theme", theme));
         Intent next = startWith(null, null);
         assertEquals(LanguagesActivity.class.getName(), next.getComponent().getClassName());
 
@@ -137,6 +147,21 @@ public class StartTest {
 
         // The saved language is used on the next start.
         assertEquals(MenuActivity.class.getName(), startWith(null, null).getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletTheLanguageScreenSetsItsLogoOnce() throws Exception {
+        data.write(data.json().put("languages", new JSONArray("[{\"title\":\"English\",\"code\":\"en\"},{\"title\":\"Ελληνικά\",\"code\":\"el\"}]")));
+        LanguagesActivity languages = Robolectric.buildActivity(LanguagesActivity.class, startWith(null, null)).setup().get();
+        ImageView logo = languages.findViewById(R.id.logo);
+        for (int i = 0; i < 100 && logo.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(logo.getDrawable());
+        assertFalse(logo.isLayoutRequested());
     }
 
     @Test

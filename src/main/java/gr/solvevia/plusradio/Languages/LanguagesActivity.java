@@ -38,7 +38,7 @@ import java.util.HashMap;
 public class LanguagesActivity extends AppCompatActivity {
     static String TAG = "App";
     static ArrayList<HashMap<String, String>> languages;
-    static String  logobackground, background, logo;
+    String  logobackground, background, logo;
 
     String fcm_id = "";
     String fcm_application_id = "";
@@ -63,10 +63,9 @@ public class LanguagesActivity extends AppCompatActivity {
         mDbHelper = new ThemeStyleDM(this);
         mDbHelper.open();
 
-        // getInfo is called up to three times and only the last cursor is closed. The theme
-        // colours and images are set only when it returns a row.
-        if(mDbHelper.getInfo()!=null && mDbHelper.getInfo().getCount()>0){
-            cursor = mDbHelper.getInfo();
+        // The theme colours and images are set only when getInfo returns a row.
+        cursor = mDbHelper.getInfo();
+        if(cursor!=null && cursor.getCount()>0){
 
             AppService.listbackground = cursor.getString(cursor.getColumnIndex("listbackground"));
             AppService.listtitle = cursor.getString(cursor.getColumnIndex("listtitle"));
@@ -83,7 +82,8 @@ public class LanguagesActivity extends AppCompatActivity {
             if(logo!=null && logo.length()>0) {
                 logo = AppService.getAppDomain() + logo;
             }
-
+        }
+        if(cursor!=null) {
             cursor.close();
         }
 
@@ -91,8 +91,10 @@ public class LanguagesActivity extends AppCompatActivity {
 
         ImageView bg = (ImageView) findViewById(R.id.bg);
         final ImageView logo_img = (ImageView) findViewById(R.id.logo);
-        // If the theme table had no row, logobackground stays null and parseColor throws here.
-        logo_img.setBackgroundColor(Color.parseColor(logobackground));
+        // If the theme table had no row, logobackground stays null and the logo keeps its background.
+        if(logobackground!=null) {
+            logo_img.setBackgroundColor(Color.parseColor(logobackground));
+        }
 
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(App.getContext()));
@@ -117,11 +119,12 @@ public class LanguagesActivity extends AppCompatActivity {
             imageLoader.loadImage( logo, options, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
-                    // This global-layout listener is never removed, so the height and bitmap are
-                    // applied again on each layout pass.
+                    // The global-layout listener removes itself, so the height and bitmap are
+                    // applied once, on the next layout pass.
                     logo_img.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
+                            logo_img.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             float dp = 320f;
                             float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, App.getContext().getResources().getDisplayMetrics());
                             ViewGroup.LayoutParams params = logo_img.getLayoutParams();
