@@ -155,8 +155,10 @@ public class StartTest {
         data.write(data.json().put("languages", new JSONArray("[{\"title\":\"English\",\"code\":\"en\"},{\"title\":\"Ελληνικά\",\"code\":\"el\"}]")));
         LanguagesActivity languages = Robolectric.buildActivity(LanguagesActivity.class, startWith(null, null)).setup().get();
         ImageView logo = languages.findViewById(R.id.logo);
+        // The logo is set on the first layout pass after it has loaded.
         for (int i = 0; i < 100 && logo.getDrawable() == null; i++) {
             Thread.sleep(20);
+            logo.requestLayout();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
