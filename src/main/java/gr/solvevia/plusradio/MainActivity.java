@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        String language = getSharedPreferences("prefs3ds", 0).getString("language", null);
+        String language = getSharedPreferences("prefs3ds", MODE_PRIVATE).getString("language", null);
         if (language == null && languages.size() == 1) {
             language = languages.get(0).get("code");
         }

@@ -150,7 +150,7 @@ public class LanguagesActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 AppService.setLanguageSelection(languages.get(position).get("code"));
-                SharedPreferences settings = getSharedPreferences("prefs3ds", 0);
+                SharedPreferences settings = getSharedPreferences("prefs3ds", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("language", languages.get(position).get("code"));
                 // The code is saved under "language" in "prefs3ds", so the choice is kept after a

@@ -57,7 +57,7 @@ public class ProgramFragmentItemAdapter extends ArrayAdapter<ProgramItem> {
                 .showImageOnLoading(android.R.color.transparent)
                 .showImageOnFail(android.R.color.transparent)
                 .showImageForEmptyUri(android.R.color.transparent)
-                .displayer(new CircleImageDisplayer(2f, -1))
+                .displayer(new CircleImageDisplayer(2f, Color.WHITE))
                 .resetViewBeforeLoading(true)
                 .cacheOnDisk(true)
                 .cacheInMemory(true)
@@ -155,9 +155,8 @@ public class ProgramFragmentItemAdapter extends ArrayAdapter<ProgramItem> {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                // A failed load falls back to a fixed drawable resource, shown with the same
-                // options.
-                imageLoader.displayImage("drawable://2131165479", img, options);
+                // A failed load falls back to the program placeholder, shown with the same options.
+                imageLoader.displayImage("drawable://" + R.drawable.program_placeholder, img, options);
             }
 
             @Override
@@ -170,7 +169,7 @@ public class ProgramFragmentItemAdapter extends ArrayAdapter<ProgramItem> {
                 // A load cancelled because the row was reused for another item leaves that item's
                 // image in the view.
                 if (imageUri.equals(img.getTag())) {
-                    imageLoader.displayImage("drawable://2131165479", img, options);
+                    imageLoader.displayImage("drawable://" + R.drawable.program_placeholder, img, options);
                 }
             }
         });
