@@ -90,11 +90,11 @@ public class PhotoGalleryAdapter extends BaseAdapter {
       holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress);
       holder.box = (FrameLayout) convertView.findViewById(R.id.box);
 
-      // Despite its name this holds a dp height: 220 on tablets, 120 otherwise.
-      int isTablet = App.getContext().getResources().getBoolean(R.bool.isTablet) ? 220 : 120;
+      // The cell's height in dp: 220 on tablets, 120 otherwise.
+      int heightDp = App.getContext().getResources().getBoolean(R.bool.isTablet) ? 220 : 120;
 
       // Converts dp to pixels; for example 120dp at density 2.0 gives 240px.
-      int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, isTablet, App.getContext().getResources().getDisplayMetrics());
+      int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp, App.getContext().getResources().getDisplayMetrics());
       ViewGroup.LayoutParams layoutParams = holder.box.getLayoutParams();
       layoutParams.height = pixels;
       holder.box.setLayoutParams(layoutParams);

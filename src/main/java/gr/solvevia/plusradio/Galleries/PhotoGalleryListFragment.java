@@ -112,22 +112,22 @@ public class PhotoGalleryListFragment extends Fragment {
                     // With exactly one gallery the list screen is skipped. Zero matches do nothing
                     // at all.
                     if (list2.size() == 1) {
-                        String url, caption, sttlt, sttle;
+                        String content, caption, type, title;
 
-                        url = list2.get(0).get("content");
-                        sttle = list2.get(0).get("title");
+                        content = list2.get(0).get("content");
+                        title = list2.get(0).get("title");
                         caption = list2.get(0).get("shortdescription");
-                        sttlt = list2.get(0).get("type");
+                        type = list2.get(0).get("type");
                         // Only type "image" opens the photo view. Any other type, including an
                         // unknown one, goes to the web view. A null type would throw.
-                        if (sttlt.equals("image")) {
-                            PhotoGalleryFragment photogalleryFragment = PhotoGalleryFragment.newInstance(url, sttle, caption);
+                        if (type.equals("image")) {
+                            PhotoGalleryFragment photogalleryFragment = PhotoGalleryFragment.newInstance(content, title, caption);
                             // This replace is not added to the back stack, unlike the other two
                             // branches.
                             MenuActivity.fm.beginTransaction().replace(R.id.content_frame, photogalleryFragment)
                                     .commit();
                         } else {
-                            WebViewDataFragment webViewFragment = WebViewDataFragment.newInstance(url, sttle, caption);
+                            WebViewDataFragment webViewFragment = WebViewDataFragment.newInstance(content, title, caption);
                             MenuActivity.fm.beginTransaction().replace(R.id.content_frame, webViewFragment)
                                     .commit();
                         }

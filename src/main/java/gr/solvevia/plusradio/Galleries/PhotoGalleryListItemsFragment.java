@@ -66,20 +66,20 @@ public class PhotoGalleryListItemsFragment extends Fragment {
             @Override
             public void onItemClick(View v, int position) {
 
-                String sttlt = listItems.get(position).get("type");
-                String sttle = listItems.get(position).get("content");
-                String tle = listItems.get(position).get("title");
-                String sttl = listItems.get(position).get("shortdescription");
+                String type = listItems.get(position).get("type");
+                String content = listItems.get(position).get("content");
+                String title = listItems.get(position).get("title");
+                String shortdescription = listItems.get(position).get("shortdescription");
 
                 // The "image" type opens the photo view with the content field as its URL. Every
                 // other type opens the content in the web view.
-                if (sttlt.equals("image")) {
+                if (type.equals("image")) {
 
-                    PhotoGalleryFragment fragment2 = PhotoGalleryFragment.newInstance(sttle, tle, sttl);
+                    PhotoGalleryFragment fragment2 = PhotoGalleryFragment.newInstance(content, title, shortdescription);
                     MenuActivity.fm.beginTransaction().replace(R.id.content_frame, fragment2).addToBackStack(null).commit();
                 } else {
 
-                    WebViewDataFragment fragment2 = WebViewDataFragment.newInstance(sttle, tle, sttl);
+                    WebViewDataFragment fragment2 = WebViewDataFragment.newInstance(content, title, shortdescription);
                     MenuActivity.fm.beginTransaction().replace(R.id.content_frame, fragment2).addToBackStack(null).commit();
                 }
             }
