@@ -85,14 +85,14 @@ public class NewsListFragment extends Fragment {
         listView.setAdapter(adapter);
 
         // A tapped entry counts as a category when any RSS entry names its "catid" as parent; with
-        // a null "catid" id_.equals throws.
+        // a null "catid" the equals call throws.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String id_ = list.get(position).get("catid");
+                String catid = list.get(position).get("catid");
                 boolean found = false;
                 for (int i = 0; i < rssList.size(); i++){
-                    String idd = rssList.get(i).get("parent");
-                    if (id_.equals(idd)){
+                    String parentId = rssList.get(i).get("parent");
+                    if (catid.equals(parentId)){
                         found = true;
                     }
                 }

@@ -35,7 +35,7 @@ public class PricelistListFragment extends Fragment {
      * The list, id and name are read from the arguments, so each level keeps its own when a child
      * level opens and when it rebuilds its view.
      */
-    ArrayList<HashMap<String, String>> authorsList;
+    ArrayList<HashMap<String, String>> categoriesList;
     String categoryId;
     String categoryName;
 
@@ -52,7 +52,7 @@ public class PricelistListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        authorsList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable(LIST);
+        categoriesList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable(LIST);
         categoryId = getArguments().getString(ID);
         categoryName = getArguments().getString(NAME);
     }
@@ -66,27 +66,27 @@ public class PricelistListFragment extends Fragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
-        PricelistListAdapter adapter = new PricelistListAdapter(authorsList, new PricelistItemClickListener() {
+        PricelistListAdapter adapter = new PricelistListAdapter(categoriesList, new PricelistItemClickListener() {
             public void onItemClick(View v, int position) {
                 // The subcategory lookup opens and closes the database on the UI thread for every
                 // tap.
                 PricelistCategoriesDM categoriesDM = new PricelistCategoriesDM(App.getContext());
                 categoriesDM.open();
-                ArrayList<HashMap<String, String>> info = categoriesDM.getInfo(AppService.getLanguageSelection(), authorsList.get(position).get("catid"));
+                ArrayList<HashMap<String, String>> info = categoriesDM.getInfo(AppService.getLanguageSelection(), categoriesList.get(position).get("catid"));
                 categoriesDM.close();
                 PricelistListFragment fragmentOne;
                 FragmentTransaction ft;
                 // A category with subcategories in the current language opens another list level;
                 // otherwise it opens its price items.
                 if (info != null && info.size() > 0) {
-                    fragmentOne = PricelistListFragment.newInstance(authorsList.get(position).get("catid"),authorsList.get(position).get("name"),info);
+                    fragmentOne = PricelistListFragment.newInstance(categoriesList.get(position).get("catid"),categoriesList.get(position).get("name"),info);
                     ft = MenuActivity.fm.beginTransaction();
                     ft.replace(R.id.content_frame, fragmentOne);
                     // Back-stack entries let Back climb the tree one level at a time.
                     ft.addToBackStack(null);
                     ft.commit();
                 }else{
-                    PricelistFragment fragmentOne_ = PricelistFragment.newInstance(authorsList.get(position).get("catid"),authorsList.get(position).get("name"));
+                    PricelistFragment fragmentOne_ = PricelistFragment.newInstance(categoriesList.get(position).get("catid"),categoriesList.get(position).get("name"));
                     FragmentTransaction ft_ = MenuActivity.fm.beginTransaction();
                     ft_.replace(R.id.content_frame, fragmentOne_);
                     ft_.addToBackStack(null);

@@ -73,13 +73,13 @@ public class ProgramFragment extends Fragment {
         for(int i=0;i<weekdays.length;i++){
             // Converts the Calendar number to the database number. For example, Sunday (1) becomes
             // 7 and Monday (2) becomes 1.
-            int _dayname = (i==1)? 7 : i-1;
+            int weekdayDB = (i==1)? 7 : i-1;
             // A new helper is opened and closed for each weekday. Each count query runs against
             // its own open connection.
-            ProgramDM programList = new ProgramDM(App.getContext());
-            programList.open();
-            int totalProgramsByDay = programList.totalProgramsByDay((String) AppService.getSelectedStation().get("onlineid"), String.valueOf(_dayname), application_plan);
-            programList.close();
+            ProgramDM programDM = new ProgramDM(App.getContext());
+            programDM.open();
+            int totalProgramsByDay = programDM.totalProgramsByDay(AppService.getSelectedStation().get("onlineid"), String.valueOf(weekdayDB), application_plan);
+            programDM.close();
             if(totalProgramsByDay>0) {
                 // The tab keeps the localized day name. ProgramFragmentItem later matches this
                 // exact string back to a weekday number.
