@@ -104,7 +104,6 @@ public class GViewsCalendarFragment extends Fragment {
         for (int j = 0; j < gvList.size(); j++) {
             String jsonEvents = gvList.get(j).getEvents();
             String sTime = gvList.get(j).getEventStart();
-            String eTime = gvList.get(j).getEventEnd();
 
             try {
                 JSONObject jsonObjectEvents = new JSONObject(jsonEvents);

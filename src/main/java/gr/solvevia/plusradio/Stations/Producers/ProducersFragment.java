@@ -84,8 +84,6 @@ public class ProducersFragment extends Fragment {
                         list.add(new NewsItem(imagepath, arrayOfData.get(i).getTitle(), "", "", shortDesc, "", "", "", "", 0, 0, arrayOfData.get(i).getUrls()));
                     }
 
-                    String shortDesc = arrayOfData.get(position).getDescription();
-
                     // The list follows arrayOfData, so the tapped row's position is its index.
                     Intent intSecondActivity = new Intent(getActivity(), NewsItemActivity.class);
                     intSecondActivity.putExtra("position", position);

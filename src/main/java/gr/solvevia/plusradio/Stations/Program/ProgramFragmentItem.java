@@ -118,8 +118,6 @@ public class ProgramFragmentItem extends Fragment{
                     list.add(new NewsItem(imagepath, arrayOfDataTmp.get(i).getTitle(), timestart, "", shortDesc, "", "", "", "", 0, 0, arrayOfDataTmp.get(i).getUrls()));
                 }
 
-                String shortDesc = arrayOfDataTmp.get(position).getDescription();
-
                 // The list follows arrayOfDataTmp, so the tapped row's position is its index.
                 Intent intSecondActivity = new Intent(getActivity(), NewsItemActivity.class);
                 intSecondActivity.putExtra("position", position);
